@@ -1,0 +1,18 @@
+package draridor.carracingfree.event;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * A touch listener that also answers Input's touch queries.
+ */
+public interface TouchHandler extends View.OnTouchListener{
+    public boolean isTouchDown(int pointer);
+
+    public int getTouchX(int pointer);
+
+    public int getTouchY(int pointer);
+
+    public List<Input.TouchEvent> getTouchEvents();
+}
