@@ -37,6 +37,7 @@ public class InterstitialAds{
         videoAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                failedVideo = false;
                 if(showAtLoad)
                     videoAd.show();
                 showAtLoad = false;
@@ -71,7 +72,7 @@ public class InterstitialAds{
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-
+                failedSecond = false;
             }
 
             @Override
@@ -101,7 +102,7 @@ public class InterstitialAds{
         defInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-
+                failedDefault = false;
             }
 
             @Override
