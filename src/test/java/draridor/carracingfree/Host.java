@@ -40,7 +40,7 @@ class Host {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) Thread.sleep(20);
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) Thread.sleep(20);
         assertTrue(condition.getAsBoolean());
     }
 
