@@ -73,7 +73,7 @@ public class Car
 		
 		if(v > MAX_V)
 		{
-			// Zero dv here stops line 293 from looking up the table while at the cap.
+			// Zero dv here stops the table lookup below while at the cap.
 			dv = 0;
 			v = MAX_V;
 		}
@@ -90,10 +90,9 @@ public class Car
 		if(azimut < -0.15 || azimut > 0.15)
 		if(v > 1)
 		{
-			double X=10.0; 	//ширина по дороге
 			// Sideways step grows with speed, e.g. v=10 and azimut=2 gives 8. Below speed 5 the
 			// divisor is 20, which halves it.
-			X = v/X * azimut * 4;	  //регулируем вращение по скорости
+			double X = v/10.0 * azimut * 4;	  //регулируем вращение по скорости
 			if(v < 5) X= v/20 * azimut * 4;
 			if(v > 20)
 			{
@@ -121,8 +120,7 @@ public class Car
 	
 	public void checkCrash(Car anotherCar)	//проверям столкновение с другой машиной
 	{
-		Rect tempRect = anotherCar.getRect();
-		if (getRect().intersect(tempRect))
+		if (getRect().intersect(anotherCar.getRect()))
 		{
 			// Passes true only on this car's first crash.
 			game.crash(!crashed);
