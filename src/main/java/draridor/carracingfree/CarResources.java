@@ -10,8 +10,7 @@ public class CarResources {
 
 	final int CAR_MODEL_COUNT = 8;	//количество моделей машин
 	/**
-	 * Views cover angles -7..+7 degrees. The arrays at line 428 are hard-sized [8][15] and must
-	 * match these counts.
+	 * Views cover angles -7..+7 degrees.
 	 */
 	final int CAR_MODEL_ROTATE_VIEWS_COUNT = 15;	//количество матриц поворота (ускорение)
 	final int CAR_MODEL_ROTATE_MIN_ANGLE = -7;
@@ -41,12 +40,12 @@ public class CarResources {
 								R.drawable.car1_b_red,R.drawable.car1_b_yellow,R.drawable.car1_b_yellowgreen,R.drawable.car1_b_yellowgrey,}, 
 			car_drawables_t[] = {R.drawable.car1_b_blue_t,R.drawable.car1_b_green_t,R.drawable.car1_b_grey_t,R.drawable.car1_b_greylight_t,
 					R.drawable.car1_b_red_t,R.drawable.car1_b_yellow_t,R.drawable.car1_b_yellowgreen_t,R.drawable.car1_b_yellowgrey_t};
-		cars = new Bitmap[8][15]; cars_front = new Bitmap[8][15];
-		cars_t = new Bitmap[8][15]; cars_front_t = new Bitmap[8][15];	//закгружаем массивы дефолтными значениями, [8][15]
+		cars = new Bitmap[CAR_MODEL_COUNT][CAR_MODEL_ROTATE_VIEWS_COUNT]; cars_front = new Bitmap[CAR_MODEL_COUNT][CAR_MODEL_ROTATE_VIEWS_COUNT];
+		cars_t = new Bitmap[CAR_MODEL_COUNT][CAR_MODEL_ROTATE_VIEWS_COUNT]; cars_front_t = new Bitmap[CAR_MODEL_COUNT][CAR_MODEL_ROTATE_VIEWS_COUNT];	//закгружаем массивы дефолтными значениями
 		// Height 1080 gives width 108 and height 237, since the integer division happens before
 		// ×2.2. The surface must already have a nonzero height, or the scaled bitmaps cannot be
 		// created.
-		CAR_WIDTH = (int)surface.getHeight()/10;	//вычисляем ширину машины, зависимо от разрешения экрана устройства
+		CAR_WIDTH = surface.getHeight()/10;	//вычисляем ширину машины, зависимо от разрешения экрана устройства
 		CAR_HEIGHT = (int)(surface.getHeight()/10 * 2.2);	//вычисляем высоту машины, зависимо от разрешения экрана устройства
 		Bitmap temp_car, temp_car_t;
 		for(int i = 0; i < CAR_MODEL_COUNT; i++)	//для каждой модели машин, предварительно зум....
@@ -62,7 +61,7 @@ public class CarResources {
 					Matrix rotateMatrix = new Matrix();
 					// Rotation pivots on the bottom-right corner, and the resulting bitmap grows
 					// to fit the turned image.
-					rotateMatrix.setRotate( (j+CAR_MODEL_ROTATE_MIN_ANGLE)*1, temp_car.getWidth(), temp_car.getHeight());
+					rotateMatrix.setRotate( j+CAR_MODEL_ROTATE_MIN_ANGLE, temp_car.getWidth(), temp_car.getHeight());
 					cars[i][j] = Bitmap.createBitmap( temp_car, 0, 0, temp_car.getWidth(), temp_car.getHeight(), rotateMatrix, true);
 					cars_t[i][j] = Bitmap.createBitmap( temp_car_t, 0, 0, temp_car.getWidth(), temp_car.getHeight(), rotateMatrix, true);
 				} else {
