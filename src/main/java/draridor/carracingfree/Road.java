@@ -17,8 +17,6 @@ public class Road {
         // Negative offset into the current tile: distance 250 with tile height 100 gives -50,
         // moving the stack down 50 pixels.
         int drawHeight = (int)-(game.getDistance()%img.getHeight());
-        int counter = (int)(game.getDistance()/img.getHeight())%10;
-        long counter2 = game.getDistance()/img.getHeight();
 
         // Stacks eight horizontally centered tiles upward.
         for (int i = 0; i < 8; i++){
