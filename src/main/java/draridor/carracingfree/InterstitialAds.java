@@ -60,7 +60,7 @@ public class InterstitialAds{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Marks the slot for another load attempt on the next show() call.
                 failedVideo = true;
             }
@@ -91,7 +91,7 @@ public class InterstitialAds{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 failedSecond = true;
             }
         });
@@ -121,7 +121,7 @@ public class InterstitialAds{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 failedDefault = true;
             }
         });
